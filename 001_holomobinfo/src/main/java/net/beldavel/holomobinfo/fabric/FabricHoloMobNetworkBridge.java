@@ -15,11 +15,11 @@ import net.beldavel.holomobinfo.network.packet.SyncGlobalPanelAccessPacket;
 import net.beldavel.holomobinfo.network.packet.SyncMobDropPacket;
 import net.beldavel.holomobinfo.network.server.ServerDropHandler;
 import net.beldavel.holomobinfo.network.server.ServerGlobalPanelAccessHandler;
-import net.minecraft.class_2535;
-import net.minecraft.class_3222;
-import net.minecraft.class_8710;
-import net.minecraft.class_9129;
-import net.minecraft.class_9139;
+import net.minecraft.network.Connection;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 
 /**
  * Binds the shared request and sync packets to Fabric payload types on four channels: a
@@ -28,33 +28,33 @@ import net.minecraft.class_9139;
 public final class FabricHoloMobNetworkBridge implements HoloMobNetworkBridge {
     /**
      * Each type wraps a channel id from HoloMobNetwork. The matching payload record must return
-     * this same constant from method_56479.
+     * this same constant from type().
      */
-    private static final class_8710.class_9154<GlobalPanelAccessRequestPayload> GLOBAL_PANEL_ACCESS_REQUEST_TYPE =
-        new class_8710.class_9154<>(HoloMobNetwork.GLOBAL_PANEL_ACCESS_CHANNEL_ID);
-    private static final class_8710.class_9154<GlobalPanelAccessSyncPayload> GLOBAL_PANEL_ACCESS_SYNC_TYPE =
-        new class_8710.class_9154<>(HoloMobNetwork.GLOBAL_PANEL_ACCESS_SYNC_CHANNEL_ID);
-    private static final class_8710.class_9154<RequestPayload> REQUEST_TYPE = new class_8710.class_9154<>(HoloMobNetwork.CHANNEL_ID);
-    private static final class_8710.class_9154<SyncPayload> SYNC_TYPE = new class_8710.class_9154<>(HoloMobNetwork.SYNC_CHANNEL_ID);
+    private static final CustomPacketPayload.Type<GlobalPanelAccessRequestPayload> GLOBAL_PANEL_ACCESS_REQUEST_TYPE =
+        new CustomPacketPayload.Type<>(HoloMobNetwork.GLOBAL_PANEL_ACCESS_CHANNEL_ID);
+    private static final CustomPacketPayload.Type<GlobalPanelAccessSyncPayload> GLOBAL_PANEL_ACCESS_SYNC_TYPE =
+        new CustomPacketPayload.Type<>(HoloMobNetwork.GLOBAL_PANEL_ACCESS_SYNC_CHANNEL_ID);
+    private static final CustomPacketPayload.Type<RequestPayload> REQUEST_TYPE = new CustomPacketPayload.Type<>(HoloMobNetwork.CHANNEL_ID);
+    private static final CustomPacketPayload.Type<SyncPayload> SYNC_TYPE = new CustomPacketPayload.Type<>(HoloMobNetwork.SYNC_CHANNEL_ID);
     /**
      * The codecs only delegate to each packet's encode and decode, so those two must write and
      * read the same layout.
      */
-    private static final class_9139<class_9129, GlobalPanelAccessRequestPayload> GLOBAL_PANEL_ACCESS_REQUEST_CODEC =
-        class_9139.method_56437(
+    private static final StreamCodec<RegistryFriendlyByteBuf, GlobalPanelAccessRequestPayload> GLOBAL_PANEL_ACCESS_REQUEST_CODEC =
+        StreamCodec.of(
             (buffer, payload) -> payload.packet().encode(buffer),
             buffer -> new GlobalPanelAccessRequestPayload(RequestGlobalPanelAccessPacket.decode(buffer))
         );
-    private static final class_9139<class_9129, GlobalPanelAccessSyncPayload> GLOBAL_PANEL_ACCESS_SYNC_CODEC =
-        class_9139.method_56437(
+    private static final StreamCodec<RegistryFriendlyByteBuf, GlobalPanelAccessSyncPayload> GLOBAL_PANEL_ACCESS_SYNC_CODEC =
+        StreamCodec.of(
             (buffer, payload) -> payload.packet().encode(buffer),
             buffer -> new GlobalPanelAccessSyncPayload(SyncGlobalPanelAccessPacket.decode(buffer))
         );
-    private static final class_9139<class_9129, RequestPayload> REQUEST_CODEC = class_9139.method_56437(
+    private static final StreamCodec<RegistryFriendlyByteBuf, RequestPayload> REQUEST_CODEC = StreamCodec.of(
         (buffer, payload) -> payload.packet().encode(buffer),
         buffer -> new RequestPayload(RequestMobDropPacket.decode(buffer))
     );
-    private static final class_9139<class_9129, SyncPayload> SYNC_CODEC = class_9139.method_56437(
+    private static final StreamCodec<RegistryFriendlyByteBuf, SyncPayload> SYNC_CODEC = StreamCodec.of(
         (buffer, payload) -> payload.packet().encode(buffer),
         buffer -> new SyncPayload(SyncMobDropPacket.decode(buffer))
     );
@@ -115,17 +115,17 @@ public final class FabricHoloMobNetworkBridge implements HoloMobNetworkBridge {
     }
 
     @Override
-    public void sendGlobalPanelAccessToPlayer(class_3222 player, SyncGlobalPanelAccessPacket packet) {
+    public void sendGlobalPanelAccessToPlayer(ServerPlayer player, SyncGlobalPanelAccessPacket packet) {
         ServerPlayNetworking.send(player, new GlobalPanelAccessSyncPayload(packet));
     }
 
     @Override
-    public void sendToPlayer(class_3222 player, SyncMobDropPacket packet) {
+    public void sendToPlayer(ServerPlayer player, SyncMobDropPacket packet) {
         ServerPlayNetworking.send(player, new SyncPayload(packet));
     }
 
     @Override
-    public boolean isGlobalPanelAccessServerSupported(class_2535 connection) {
+    public boolean isGlobalPanelAccessServerSupported(Connection connection) {
         // Returns false with no connection or off the client, so callers skip requests. Apart from
         // this null check the connection argument is unused; canSend looks at the current play
         // connection.
@@ -144,7 +144,7 @@ public final class FabricHoloMobNetworkBridge implements HoloMobNetworkBridge {
     }
 
     @Override
-    public boolean isDropSyncServerSupported(class_2535 connection) {
+    public boolean isDropSyncServerSupported(Connection connection) {
         if (connection == null || FabricLoader.getInstance().getEnvironmentType() != EnvType.CLIENT) {
             return false;
         }
@@ -160,30 +160,30 @@ public final class FabricHoloMobNetworkBridge implements HoloMobNetworkBridge {
      * The codec registered for GLOBAL_PANEL_ACCESS_REQUEST_TYPE must build this record, and the
      * record must return that type.
      */
-    private record GlobalPanelAccessRequestPayload(RequestGlobalPanelAccessPacket packet) implements class_8710 {
+    private record GlobalPanelAccessRequestPayload(RequestGlobalPanelAccessPacket packet) implements CustomPacketPayload {
         @Override
-        public class_8710.class_9154<? extends class_8710> method_56479() {
+        public CustomPacketPayload.Type<? extends CustomPacketPayload> type() {
             return GLOBAL_PANEL_ACCESS_REQUEST_TYPE;
         }
     }
 
-    private record GlobalPanelAccessSyncPayload(SyncGlobalPanelAccessPacket packet) implements class_8710 {
+    private record GlobalPanelAccessSyncPayload(SyncGlobalPanelAccessPacket packet) implements CustomPacketPayload {
         @Override
-        public class_8710.class_9154<? extends class_8710> method_56479() {
+        public CustomPacketPayload.Type<? extends CustomPacketPayload> type() {
             return GLOBAL_PANEL_ACCESS_SYNC_TYPE;
         }
     }
 
-    private record RequestPayload(RequestMobDropPacket packet) implements class_8710 {
+    private record RequestPayload(RequestMobDropPacket packet) implements CustomPacketPayload {
         @Override
-        public class_8710.class_9154<? extends class_8710> method_56479() {
+        public CustomPacketPayload.Type<? extends CustomPacketPayload> type() {
             return REQUEST_TYPE;
         }
     }
 
-    private record SyncPayload(SyncMobDropPacket packet) implements class_8710 {
+    private record SyncPayload(SyncMobDropPacket packet) implements CustomPacketPayload {
         @Override
-        public class_8710.class_9154<? extends class_8710> method_56479() {
+        public CustomPacketPayload.Type<? extends CustomPacketPayload> type() {
             return SYNC_TYPE;
         }
     }

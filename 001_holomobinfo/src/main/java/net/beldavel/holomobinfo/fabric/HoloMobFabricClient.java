@@ -15,15 +15,15 @@ import net.beldavel.holomobinfo.client.HoloMobPanelController;
 import net.beldavel.holomobinfo.client.render.HoloDropRenderer;
 import net.beldavel.holomobinfo.client.render.HoloPanelRenderer;
 import net.beldavel.holomobinfo.client.render.HoloTextRenderer;
-import net.minecraft.class_1297;
-import net.minecraft.class_1309;
-import net.minecraft.class_243;
-import net.minecraft.class_304;
-import net.minecraft.class_310;
-import net.minecraft.class_4587;
-import net.minecraft.class_4597;
-import net.minecraft.class_761;
-import net.minecraft.class_9799;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.LevelRenderer;
+import com.mojang.blaze3d.vertex.ByteBufferBuilder;
 
 /**
  * Client wiring: registers the panel key binding, draws panels for every living entity after the
@@ -39,7 +39,7 @@ public final class HoloMobFabricClient {
      */
     private static final int TEXT_BUFFER_SIZE = 8192;
 
-    private static class_304 togglePanelExpansionKey;
+    private static KeyMapping togglePanelExpansionKey;
     private static boolean initialized;
 
     private HoloMobFabricClient() {
@@ -52,7 +52,7 @@ public final class HoloMobFabricClient {
         initialized = true;
 
         // 342 is the left Alt key
-        togglePanelExpansionKey = KeyBindingHelper.registerKeyBinding(new class_304(
+        togglePanelExpansionKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
             "key.holomobinfo.toggle_panel_expansion",
             342,
             "key.categories.holomobinfo"
@@ -63,41 +63,41 @@ public final class HoloMobFabricClient {
                 return;
             }
 
-            class_310 minecraft = class_310.method_1551();
-            class_243 cameraPos = context.camera().method_19326();
-            float partialTick = context.tickCounter().method_60637(false);
+            Minecraft minecraft = Minecraft.getInstance();
+            Vec3 cameraPos = context.camera().getPosition();
+            float partialTick = context.tickCounter().getGameTimeDeltaPartialTick(false);
 
             // New buffers are made every frame and closed in the finally block, so they are
             // released even when a render step throws.
-            class_9799 panelBufferBuilder = new class_9799(TEXT_BUFFER_SIZE);
-            class_9799 iconBufferBuilder = new class_9799(TEXT_BUFFER_SIZE);
-            class_9799 textBufferBuilder = new class_9799(TEXT_BUFFER_SIZE);
-            class_4597.class_4598 panelBufferSource = class_4597.method_22991(panelBufferBuilder);
-            class_4597.class_4598 iconBufferSource = class_4597.method_22991(iconBufferBuilder);
-            class_4597.class_4598 textBufferSource = class_4597.method_22991(textBufferBuilder);
-            List<class_1309> livingEntities = new ArrayList<>();
+            ByteBufferBuilder panelBufferBuilder = new ByteBufferBuilder(TEXT_BUFFER_SIZE);
+            ByteBufferBuilder iconBufferBuilder = new ByteBufferBuilder(TEXT_BUFFER_SIZE);
+            ByteBufferBuilder textBufferBuilder = new ByteBufferBuilder(TEXT_BUFFER_SIZE);
+            MultiBufferSource.BufferSource panelBufferSource = MultiBufferSource.immediate(panelBufferBuilder);
+            MultiBufferSource.BufferSource iconBufferSource = MultiBufferSource.immediate(iconBufferBuilder);
+            MultiBufferSource.BufferSource textBufferSource = MultiBufferSource.immediate(textBufferBuilder);
+            List<LivingEntity> livingEntities = new ArrayList<>();
             HoloTextRenderer.setSinglePassDepthText(true);
             HoloDropRenderer.beginFrame();
             try {
-                for (class_1297 entity : context.world().method_18112()) {
-                    if (entity instanceof class_1309 livingEntity) {
+                for (Entity entity : context.world().entitiesForRendering()) {
+                    if (entity instanceof LivingEntity livingEntity) {
                         livingEntities.add(livingEntity);
                     }
                 }
 
-                // Sorted by method_5707 to the camera, largest first. With the depth test off
+                // Sorted by distanceToSqr to the camera, largest first. With the depth test off
                 // during the flush, draw order decides overlap, so jobs added later cover earlier
                 // ones.
-                livingEntities.sort(Comparator.comparingDouble((class_1309 entity) -> entity.method_5707(cameraPos)).reversed());
+                livingEntities.sort(Comparator.comparingDouble((LivingEntity entity) -> entity.distanceToSqr(cameraPos)).reversed());
 
                 List<HoloMobPanelController.RenderJob> renderJobs = new ArrayList<>();
-                for (class_1309 livingEntity : livingEntities) {
-                    class_243 renderPos = livingEntity.method_30950(partialTick);
-                    class_4587 poseStack = new class_4587();
+                for (LivingEntity livingEntity : livingEntities) {
+                    Vec3 renderPos = livingEntity.getPosition(partialTick);
+                    PoseStack poseStack = new PoseStack();
                     // The pose is made camera-relative: an entity at x=105.5 with the camera at
                     // x=100 is offset by 5.5 on that axis.
-                    poseStack.method_22904(renderPos.field_1352 - cameraPos.field_1352, renderPos.field_1351 - cameraPos.field_1351, renderPos.field_1350 - cameraPos.field_1350);
-                    int packedLight = class_761.method_23794(minecraft.field_1687, livingEntity.method_24515());
+                    poseStack.translate(renderPos.x - cameraPos.x, renderPos.y - cameraPos.y, renderPos.z - cameraPos.z);
+                    int packedLight = LevelRenderer.getLightColor(minecraft.level, livingEntity.blockPosition());
                     HoloMobPanelController.RenderJob renderJob = PANEL_CONTROLLER.prepare(
                         livingEntity,
                         poseStack,
@@ -168,9 +168,9 @@ public final class HoloMobFabricClient {
         });
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
-            // Loops until method_1436 returns false, so each press queued during the tick toggles
+            // Loops until consumeClick returns false, so each press queued during the tick toggles
             // once.
-            while (togglePanelExpansionKey.method_1436()) {
+            while (togglePanelExpansionKey.consumeClick()) {
                 HoloMobClientToggles.togglePanelExpansion();
             }
 
@@ -179,12 +179,12 @@ public final class HoloMobFabricClient {
     }
 
     private static void flushOverlay(
-        class_310 minecraft,
-        class_4597.class_4598 panelBufferSource,
-        class_4597.class_4598 iconBufferSource,
-        class_4597.class_4598 textBufferSource
+        Minecraft minecraft,
+        MultiBufferSource.BufferSource panelBufferSource,
+        MultiBufferSource.BufferSource iconBufferSource,
+        MultiBufferSource.BufferSource textBufferSource
     ) {
-        minecraft.method_1522().method_1235(false);
+        minecraft.getMainRenderTarget().bindWrite(false);
         // Depth test, depth writes, blend and cull are set again before each of the three sources
         // is flushed. With depth off, panels are drawn first, then icons, then text on top.
         RenderSystem.disableDepthTest();
@@ -192,19 +192,19 @@ public final class HoloMobFabricClient {
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         RenderSystem.disableCull();
-        panelBufferSource.method_22993();
+        panelBufferSource.endBatch();
         RenderSystem.disableDepthTest();
         RenderSystem.depthMask(false);
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         RenderSystem.disableCull();
-        iconBufferSource.method_22993();
+        iconBufferSource.endBatch();
         RenderSystem.disableDepthTest();
         RenderSystem.depthMask(false);
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         RenderSystem.disableCull();
-        textBufferSource.method_22993();
+        textBufferSource.endBatch();
         // Depth writes, depth test and culling are turned back on for the rendering that follows.
         RenderSystem.depthMask(true);
         RenderSystem.enableDepthTest();

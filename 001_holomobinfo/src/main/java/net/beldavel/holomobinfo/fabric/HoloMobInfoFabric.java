@@ -20,7 +20,7 @@ public final class HoloMobInfoFabric implements ModInitializer, ClientModInitial
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
             // The player id is read in the handler. Clearing per-player limiter and access state
             // is passed to server.execute so it runs on the server's own thread.
-            UUID playerId = handler.field_14140.method_5667();
+            UUID playerId = handler.player.getUUID();
             server.execute(() -> {
                 MobDropRequestLimiter.clearForPlayer(playerId);
                 GlobalPanelAccessService.clearForPlayer(playerId);

@@ -20,8 +20,8 @@ public final class HoloMobInfoForge {
         // Clears per-player limiter and access state on logout so it does not outlive the session.
         // Both services are cleared with the same key.
         MinecraftForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedOutEvent event) -> {
-            MobDropRequestLimiter.clearForPlayer(event.getEntity().m_20148_());
-            GlobalPanelAccessService.clearForPlayer(event.getEntity().m_20148_());
+            MobDropRequestLimiter.clearForPlayer(event.getEntity().getUUID());
+            GlobalPanelAccessService.clearForPlayer(event.getEntity().getUUID());
         });
     }
 }

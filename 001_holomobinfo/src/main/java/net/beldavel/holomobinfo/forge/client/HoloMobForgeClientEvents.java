@@ -47,47 +47,47 @@ public final class HoloMobForgeClientEvents {
             return;
         }
 
-        Minecraft mc = Minecraft.m_91087_();
+        Minecraft mc = Minecraft.getInstance();
         // With no level loaded there are no entities to draw.
-        if (mc.f_91073_ == null) {
+        if (mc.level == null) {
             return;
         }
 
-        Vec3 cameraPos = event.getCamera().m_90583_();
+        Vec3 cameraPos = event.getCamera().getPosition();
         float partialTick = event.getPartialTick();
 
         // Panels, icons and text each get their own fresh buffer source every frame. They can then
         // be flushed in that order, with each layer over the one before.
-        MultiBufferSource.BufferSource panelBufferSource = MultiBufferSource.m_109898_(new BufferBuilder(TEXT_BUFFER_SIZE));
-        MultiBufferSource.BufferSource iconBufferSource = MultiBufferSource.m_109898_(new BufferBuilder(TEXT_BUFFER_SIZE));
-        MultiBufferSource.BufferSource textBufferSource = MultiBufferSource.m_109898_(new BufferBuilder(TEXT_BUFFER_SIZE));
+        MultiBufferSource.BufferSource panelBufferSource = MultiBufferSource.immediate(new BufferBuilder(TEXT_BUFFER_SIZE));
+        MultiBufferSource.BufferSource iconBufferSource = MultiBufferSource.immediate(new BufferBuilder(TEXT_BUFFER_SIZE));
+        MultiBufferSource.BufferSource textBufferSource = MultiBufferSource.immediate(new BufferBuilder(TEXT_BUFFER_SIZE));
 
         List<LivingEntity> entities = new ArrayList<>();
         // Must run before any prepare call in this frame.
         HoloDropRenderer.beginFrame();
-        for (Entity entity : mc.f_91073_.m_104735_()) {
+        for (Entity entity : mc.level.entitiesForRendering()) {
             if (entity instanceof LivingEntity livingEntity) {
                 entities.add(livingEntity);
             }
         }
 
         // Farthest first, so nearer panels are drawn on top
-        entities.sort(Comparator.comparingDouble((LivingEntity entity) -> entity.m_20238_(cameraPos)).reversed());
+        entities.sort(Comparator.comparingDouble((LivingEntity entity) -> entity.distanceToSqr(cameraPos)).reversed());
 
         List<HoloMobPanelController.RenderJob> jobs = new ArrayList<>();
         for (LivingEntity entity : entities) {
             // The partial-tick position moves panels smoothly between ticks. Subtracting the
             // camera position makes the pose camera-relative.
-            Vec3 entityPos = entity.m_20318_(partialTick);
+            Vec3 entityPos = entity.getPosition(partialTick);
             PoseStack poseStack = new PoseStack();
-            poseStack.m_85837_(
-                    entityPos.f_82479_ - cameraPos.f_82479_,
-                    entityPos.f_82480_ - cameraPos.f_82480_,
-                    entityPos.f_82481_ - cameraPos.f_82481_
+            poseStack.translate(
+                    entityPos.x - cameraPos.x,
+                    entityPos.y - cameraPos.y,
+                    entityPos.z - cameraPos.z
             );
             // Light is sampled at the entity's block position so each panel matches its
             // surroundings.
-            int packedLight = LevelRenderer.m_109541_(mc.f_91073_, entity.m_20183_());
+            int packedLight = LevelRenderer.getLightColor(mc.level, entity.blockPosition());
 
             HoloMobPanelController.RenderJob job = PANEL_CONTROLLER.prepare(
                     entity,
@@ -157,27 +157,27 @@ public final class HoloMobForgeClientEvents {
         // Each flush turns off depth testing and depth writes so panels show through blocks. The
         // state is set again before every flush so a batch does not inherit changes from the one
         // before.
-        mc.m_91385_().m_83947_(false);
+        mc.getMainRenderTarget().bindWrite(false);
         RenderSystem.disableDepthTest();
         RenderSystem.depthMask(false);
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         RenderSystem.disableCull();
-        panelBufferSource.m_109911_();
+        panelBufferSource.endBatch();
 
         RenderSystem.disableDepthTest();
         RenderSystem.depthMask(false);
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         RenderSystem.disableCull();
-        iconBufferSource.m_109911_();
+        iconBufferSource.endBatch();
 
         RenderSystem.disableDepthTest();
         RenderSystem.depthMask(false);
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         RenderSystem.disableCull();
-        textBufferSource.m_109911_();
+        textBufferSource.endBatch();
 
         // Restores the depth and cull defaults that the rest of world rendering expects.
         RenderSystem.depthMask(true);
@@ -191,7 +191,7 @@ public final class HoloMobForgeClientEvents {
         if (event.phase == TickEvent.Phase.END) {
             // Toggles once for each true result, so several presses within one tick are all
             // applied.
-            while (HoloMobForgeKeyMappings.TOGGLE_PANEL_EXPANSION.m_90859_()) {
+            while (HoloMobForgeKeyMappings.TOGGLE_PANEL_EXPANSION.consumeClick()) {
                 HoloMobClientToggles.togglePanelExpansion();
             }
             PANEL_CONTROLLER.tick();
