@@ -13,7 +13,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.jar.JarFile;
@@ -48,6 +51,39 @@ public final class ClasspathResources {
             throw new IllegalStateException("Cannot list " + root, exception);
         }
         return found;
+    }
+
+    /**
+     * The names of the classes in each class path root (a folder or a jar) that holds the given
+     * file, as a loader finds the classes of the mod files that declare mods.
+     */
+    public static List<String> classesBeside(String marker) {
+        List<String> classes = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(ClasspathResources.class.getClassLoader().getResources(marker))) {
+                if ("jar".equals(url.getProtocol())) {
+                    try (JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile()) {
+                        jar.stream().map(entry -> entry.getName()).filter(name -> name.endsWith(".class")).forEach(name -> classes.add(className(name)));
+                    }
+                } else {
+                    Path base = Path.of(url.toURI());
+                    for (String ignored : marker.split("/")) {
+                        base = base.getParent();
+                    }
+                    Path root = base;
+                    try (Stream<Path> files = Files.walk(root)) {
+                        files.map(file -> root.relativize(file).toString().replace('\\', '/')).filter(name -> name.endsWith(".class")).forEach(name -> classes.add(className(name)));
+                    }
+                }
+            }
+        } catch (IOException | URISyntaxException exception) {
+            throw new IllegalStateException("Cannot list the classes beside " + marker, exception);
+        }
+        return classes;
+    }
+
+    private static String className(String file) {
+        return file.substring(0, file.length() - ".class".length()).replace('/', '.');
     }
 
     private static boolean matches(String name, String root, String folder) {

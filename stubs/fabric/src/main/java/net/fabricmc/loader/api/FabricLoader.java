@@ -1,0 +1,19 @@
+// Stand-in for Fabric Loader's FabricLoader: the running loader, as FabricLoaderImpl started it.
+package net.fabricmc.loader.api;
+
+import java.nio.file.Path;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.loader.impl.FabricLoaderImpl;
+
+public interface FabricLoader {
+    static FabricLoader getInstance() {
+        return FabricLoaderImpl.INSTANCE;
+    }
+
+    Path getConfigDir();
+
+    EnvType getEnvironmentType();
+
+    boolean isModLoaded(String id);
+}
