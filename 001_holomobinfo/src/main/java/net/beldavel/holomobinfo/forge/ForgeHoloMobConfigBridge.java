@@ -49,7 +49,7 @@ public final class ForgeHoloMobConfigBridge implements HoloMobConfigBridge {
     }
 
     @SubscribeEvent
-    static void onLoad(ModConfigEvent event) {
+    public static void onLoad(ModConfigEvent event) {
         HoloMobConfig.maxDistance = MAX_DISTANCE.get();
         HoloMobConfig.panelScale = PANEL_SCALE.get();
         HoloMobConfig.panelExpansionEnabled = PANEL_EXPANSION_ENABLED.get();

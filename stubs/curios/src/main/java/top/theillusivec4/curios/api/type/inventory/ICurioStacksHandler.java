@@ -1,0 +1,8 @@
+// Stand-in for Curios' ICurioStacksHandler: the slots of one identifier.
+package top.theillusivec4.curios.api.type.inventory;
+
+public interface ICurioStacksHandler {
+    IDynamicStackHandler getStacks();
+
+    int getSlots();
+}
