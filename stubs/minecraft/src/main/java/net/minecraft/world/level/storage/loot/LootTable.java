@@ -18,6 +18,10 @@ public class LootTable {
         this.pools = List.copyOf(pools);
     }
 
+    public List<Item> items() {
+        return pools.stream().flatMap(pool -> pool.entries().stream()).map(Entry::item).toList();
+    }
+
     public List<ItemStack> getRandomItems(LootParams params, long seed) {
         Random random = new Random(seed);
         List<ItemStack> stacks = new ArrayList<>();
