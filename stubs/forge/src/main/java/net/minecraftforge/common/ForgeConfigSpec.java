@@ -2,6 +2,9 @@
 // saved to a TOML file through night-config.
 package net.minecraftforge.common;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +22,11 @@ public class ForgeConfigSpec {
 
     /** Reads the file into this spec, writing it with defaults when absent and correcting bad values. */
     public void load(Path file) {
+        try {
+            Files.createDirectories(file.getParent());
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
         config = CommentedFileConfig.builder(file).sync().build();
         if (file.toFile().exists()) {
             config.load();

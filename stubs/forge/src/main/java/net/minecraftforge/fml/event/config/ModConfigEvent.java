@@ -4,7 +4,7 @@ package net.minecraftforge.fml.event.config;
 import net.minecraftforge.fml.config.ModConfig;
 import net.neoforged.bus.api.Event;
 
-public abstract class ModConfigEvent extends Event {
+public class ModConfigEvent extends Event {
     private final ModConfig config;
 
     protected ModConfigEvent(ModConfig config) {

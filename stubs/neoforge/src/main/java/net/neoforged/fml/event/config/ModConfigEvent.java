@@ -4,7 +4,7 @@ package net.neoforged.fml.event.config;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.config.ModConfig;
 
-public abstract class ModConfigEvent extends Event {
+public class ModConfigEvent extends Event {
     private final ModConfig config;
 
     protected ModConfigEvent(ModConfig config) {
