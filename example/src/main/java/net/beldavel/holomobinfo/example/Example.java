@@ -10,7 +10,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import top.theillusivec4.curios.api.CuriosApi;
 
 /**
  * Plays the host for one loader: starts the mods through that loader's stand-in, builds a small
@@ -46,9 +45,7 @@ public final class Example {
                 System.out.println("tick  1  the player has no spyglass in the Curios spyglass slot");
             }
             if (curios && tick == 10) {
-                CuriosApi.getCuriosInventory(session.serverPlayer)
-                        .flatMap(inventory -> inventory.getStacksHandler("spyglass"))
-                        .ifPresent(slot -> slot.getStacks().insertItem(0, new ItemStack(Items.SPYGLASS), false));
+                session.putInCuriosSlot("spyglass", new ItemStack(Items.SPYGLASS));
                 System.out.println("tick 10  the player puts a spyglass in the Curios spyglass slot");
             }
             if (tick == 42) {

@@ -33,6 +33,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.Vec3;
 import org.joml.Vector3f;
+import top.theillusivec4.curios.api.CuriosApi;
 
 /**
  * The game's side of a run: an integrated server and a client joined by one connection, a small
@@ -95,6 +96,17 @@ public final class Session {
         server.reloadableRegistries().putLootTable(type.getDefaultLootTable(), lootTable);
         lootTable.items().forEach(dropItems::add);
         return onClient;
+    }
+
+    /** Puts a stack into the server player's first Curios slot of that identifier; false when it does not go in. */
+    public boolean putInCuriosSlot(String identifier, ItemStack stack) {
+        return CuriosApi.getCuriosInventory(serverPlayer).flatMap(inventory -> inventory.getStacksHandler(identifier))
+                .map(slot -> slot.getStacks().insertItem(0, stack, false).isEmpty()).orElse(false);
+    }
+
+    public void takeFromCuriosSlot(String identifier) {
+        CuriosApi.getCuriosInventory(serverPlayer).flatMap(inventory -> inventory.getStacksHandler(identifier))
+                .ifPresent(slot -> slot.getStacks().extractItem(0, 1, false));
     }
 
     public LivingEntity onServer(Entity clientEntity) {
