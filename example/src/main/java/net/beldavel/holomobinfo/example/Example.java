@@ -36,8 +36,7 @@ public final class Example {
         mobs.put(zombie, "zombie (in front)");
         mobs.put(session.spawn(EntityType.SKELETON, 5.5D, 64.0D, 10.5D, ExampleLoot.SKELETON), "skeleton (behind the wall)");
         mobs.put(session.spawn(EntityType.COW, 0.5D, 64.0D, 30.5D, ExampleLoot.COW), "cow (30 blocks away)");
-        // Just above the bottom edge of the zombie's compact panel, which is what expands it.
-        session.lookAt(zombie.position().add(0.0D, zombie.getBbHeight() + 0.25D + 0.05D, 0.0D));
+        session.lookAtPanel(zombie);
 
         Map<LivingEntity, Session.Drawn> shown = new HashMap<>();
         for (int tick = 1; tick <= 50; tick++) {

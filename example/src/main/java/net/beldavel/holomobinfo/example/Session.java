@@ -123,6 +123,11 @@ public final class Session {
         pitch = (float) -Math.toDegrees(Math.atan2(direction.y, Math.sqrt(direction.x * direction.x + direction.z * direction.z)));
     }
 
+    /** Looks just above the bottom edge of the mob's compact panel, the band that expands it. */
+    public void lookAtPanel(LivingEntity mob) {
+        lookAt(mob.position().add(0.0D, mob.getBbHeight() + 0.25D + 0.05D, 0.0D));
+    }
+
     public void tick() {
         server.tick();
         host.clientTick(minecraft::tick);
