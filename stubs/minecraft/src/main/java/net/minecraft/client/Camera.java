@@ -8,8 +8,6 @@ import org.joml.Vector3f;
 
 public class Camera {
     private Vec3 position = Vec3.ZERO;
-    private float yRot;
-    private float xRot;
     private final Quaternionf rotation = new Quaternionf();
     private final Vector3f forwards = new Vector3f(0.0F, 0.0F, 1.0F);
     private final Vector3f up = new Vector3f(0.0F, 1.0F, 0.0F);
@@ -24,8 +22,6 @@ public class Camera {
     }
 
     public void setRotation(float yRot, float xRot) {
-        this.yRot = yRot;
-        this.xRot = xRot;
         rotation.rotationYXZ((float) Math.PI - yRot * ((float) Math.PI / 180F), -xRot * ((float) Math.PI / 180F), 0.0F);
         forwards.set(0.0F, 0.0F, -1.0F).rotate(rotation);
         up.set(0.0F, 1.0F, 0.0F).rotate(rotation);
@@ -34,14 +30,6 @@ public class Camera {
 
     public Vec3 getPosition() {
         return position;
-    }
-
-    public float getYRot() {
-        return yRot;
-    }
-
-    public float getXRot() {
-        return xRot;
     }
 
     public Quaternionf rotation() {

@@ -9,13 +9,9 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
     private static final Map<Integer, KeyMapping> MAP = new HashMap<>();
-    private final String name;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) {
-        this.name = name;
-        this.category = category;
         MAP.put(keyCode, this);
     }
 
@@ -32,13 +28,5 @@ public class KeyMapping {
         }
         clickCount--;
         return true;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getCategory() {
-        return category;
     }
 }

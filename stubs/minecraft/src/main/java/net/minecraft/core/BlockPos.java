@@ -5,8 +5,4 @@ public record BlockPos(int getX, int getY, int getZ) {
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
-
-    public BlockPos offset(int dx, int dy, int dz) {
-        return new BlockPos(getX + dx, getY + dy, getZ + dz);
-    }
 }

@@ -36,10 +36,6 @@ public class Connection {
         return Set.copyOf(remote.channels.keySet());
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
     /** Writes one packet into a fresh buffer and sends its bytes on the channel. */
     public void send(ResourceLocation channel, Consumer<RegistryFriendlyByteBuf> writer) {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());

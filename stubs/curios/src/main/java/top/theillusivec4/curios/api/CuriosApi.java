@@ -144,8 +144,8 @@ public final class CuriosApi {
         }
 
         private void change(int slot, ItemStack next) {
-            ItemStack previous = stacks.set(slot, next);
-            CurioChangeEvent event = new CurioChangeEvent(owner, identifier, slot, previous, next);
+            stacks.set(slot, next);
+            CurioChangeEvent event = new CurioChangeEvent(owner, identifier);
             if (net.minecraftforge.fml.ModList.get() != null) {
                 MinecraftForge.EVENT_BUS.post(event);
             } else {

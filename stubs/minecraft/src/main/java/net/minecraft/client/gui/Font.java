@@ -9,7 +9,6 @@ import org.joml.Matrix4f;
 
 public class Font {
     public static final int ADVANCE = 6;
-    public final int lineHeight = 9;
 
     public int width(String text) {
         return text.codePointCount(0, text.length()) * ADVANCE;

@@ -5,10 +5,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-    public ClientLevel() {
-        super(true);
-    }
-
     public Iterable<Entity> entitiesForRendering() {
         return entities();
     }

@@ -14,8 +14,6 @@ public interface Component {
 
     String getString();
 
-    Style getStyle();
-
     default FormattedCharSequence getVisualOrderText() {
         String text = getString();
         return () -> text;

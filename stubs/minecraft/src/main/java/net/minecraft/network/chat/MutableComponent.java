@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableComponent: contents, a style and siblings; a translatable one
+// Stand-in for Minecraft's MutableComponent: contents and siblings; a translatable one
 // resolves its key through Language, filling %s and %n$s with its arguments.
 package net.minecraft.network.chat;
 
@@ -15,7 +15,6 @@ public class MutableComponent implements Component {
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private Style style = Style.EMPTY;
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -28,14 +27,9 @@ public class MutableComponent implements Component {
         return this;
     }
 
+    /** Styles change how text looks, not what it says, and nothing here is drawn as pixels. */
     public MutableComponent setStyle(Style style) {
-        this.style = style;
         return this;
-    }
-
-    @Override
-    public Style getStyle() {
-        return style;
     }
 
     @Override

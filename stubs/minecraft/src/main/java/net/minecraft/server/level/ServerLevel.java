@@ -14,7 +14,6 @@ public class ServerLevel extends Level {
     private final DamageSources damageSources = new DamageSources();
 
     public ServerLevel(MinecraftServer server) {
-        super(false);
         this.server = server;
     }
 

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Entity: id, UUID, type, level, position and previous position,
-// vehicle and passengers.
+// and vehicle.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -18,7 +16,6 @@ public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
     private final EntityType<?> type;
     private final Level level;
-    private final List<Entity> passengers = new ArrayList<>();
     private int id = ENTITY_COUNTER.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO;
@@ -109,7 +106,6 @@ public abstract class Entity {
 
     public boolean startRiding(Entity entity) {
         vehicle = entity;
-        entity.passengers.add(this);
         return true;
     }
 
@@ -121,16 +117,8 @@ public abstract class Entity {
         return vehicle;
     }
 
-    public List<Entity> getPassengers() {
-        return List.copyOf(passengers);
-    }
-
     public boolean isAlive() {
         return !removed;
-    }
-
-    public boolean isRemoved() {
-        return removed;
     }
 
     public void discard() {

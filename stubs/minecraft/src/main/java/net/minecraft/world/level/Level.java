@@ -15,14 +15,9 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Level {
-    public final boolean isClientSide;
     private final Set<BlockPos> solidBlocks = new HashSet<>();
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private long gameTime;
-
-    protected Level(boolean isClientSide) {
-        this.isClientSide = isClientSide;
-    }
 
     public void setSolidBlock(BlockPos pos) {
         solidBlocks.add(pos);

@@ -13,8 +13,4 @@ public class RegisterKeyMappingsEvent extends Event {
     public void register(KeyMapping keyMapping) {
         keyMappings.add(keyMapping);
     }
-
-    public List<KeyMapping> keyMappings() {
-        return List.copyOf(keyMappings);
-    }
 }

@@ -4,19 +4,9 @@ package net.minecraft.world.entity.ai.attributes;
 import net.minecraft.core.Holder;
 
 public class AttributeInstance {
-    private final Holder<Attribute> attribute;
-    private double baseValue;
+    private final double baseValue;
 
     public AttributeInstance(Holder<Attribute> attribute, double baseValue) {
-        this.attribute = attribute;
-        this.baseValue = baseValue;
-    }
-
-    public Holder<Attribute> getAttribute() {
-        return attribute;
-    }
-
-    public void setBaseValue(double baseValue) {
         this.baseValue = baseValue;
     }
 

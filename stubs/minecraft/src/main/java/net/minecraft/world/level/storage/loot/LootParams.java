@@ -9,40 +9,20 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
 
 public class LootParams {
-    private final ServerLevel level;
     private final Map<LootContextParam<?>, Object> params;
-    private final float luck;
 
-    private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params, float luck) {
-        this.level = level;
+    private LootParams(Map<LootContextParam<?>, Object> params) {
         this.params = Map.copyOf(params);
-        this.luck = luck;
-    }
-
-    public ServerLevel getLevel() {
-        return level;
     }
 
     public boolean hasParameter(LootContextParam<?> param) {
         return params.containsKey(param);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getParameter(LootContextParam<T> param) {
-        return (T) params.get(param);
-    }
-
-    public float getLuck() {
-        return luck;
-    }
-
     public static class Builder {
-        private final ServerLevel level;
         private final Map<LootContextParam<?>, Object> params = new HashMap<>();
-        private float luck;
 
         public Builder(ServerLevel level) {
-            this.level = level;
         }
 
         public <T> Builder withParameter(LootContextParam<T> param, T value) {
@@ -50,8 +30,8 @@ public class LootParams {
             return this;
         }
 
+        /** Luck only shifts quality-weighted entries, and the stand-in's entries have none. */
         public Builder withLuck(float luck) {
-            this.luck = luck;
             return this;
         }
 
@@ -66,7 +46,7 @@ public class LootParams {
                     throw new IllegalArgumentException("Parameter not allowed here: " + param.name());
                 }
             }
-            return new LootParams(level, params, luck);
+            return new LootParams(params);
         }
     }
 }

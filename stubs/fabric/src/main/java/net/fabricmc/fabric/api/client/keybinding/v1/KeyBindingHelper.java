@@ -16,8 +16,4 @@ public final class KeyBindingHelper {
         MOD_KEY_MAPPINGS.add(keyMapping);
         return keyMapping;
     }
-
-    public static List<KeyMapping> registered() {
-        return List.copyOf(MOD_KEY_MAPPINGS);
-    }
 }
