@@ -144,6 +144,7 @@ class PanelsTest {
             changes.close();
             frame = Runs.run(session, 1);
             assertTrue(frame.get(zombie).texts().contains("Armor 2"));
+            assertTrue(frame.get(zombie).icons().contains("minecraft:item/rotten_flesh"), frame.get(zombie).icons().toString());
             assertTrue(frame.get(cow).panel());
         }
         assertFalse(Runs.texts(session, 1, zombie).contains("Early minecraft:zombie"));

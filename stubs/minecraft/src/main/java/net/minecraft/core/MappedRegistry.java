@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class MappedRegistry<T> implements Registry<T> {
@@ -36,6 +37,16 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public T get(ResourceLocation id) {
         return byId.get(id);
+    }
+
+    @Override
+    public boolean containsKey(ResourceKey<T> key) {
+        return containsKey(key.location());
+    }
+
+    @Override
+    public T get(ResourceKey<T> key) {
+        return get(key.location());
     }
 
     @Override

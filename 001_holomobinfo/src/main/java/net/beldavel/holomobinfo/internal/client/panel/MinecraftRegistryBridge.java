@@ -70,7 +70,7 @@ final class MinecraftRegistryBridge {
         if (target == null) {
             return null;
         }
-        Method method = findSingleArgumentMethod(target.getClass(), methodName);
+        Method method = findSingleArgumentMethod(target.getClass(), methodName, argument);
         if (method == null) {
             return null;
         }
@@ -82,12 +82,12 @@ final class MinecraftRegistryBridge {
     }
 
     /**
-     * The first public method with this name and one parameter wins. Overloads are not told apart
-     * by parameter type.
+     * The first public method with this name and one parameter that accepts the argument wins.
      */
-    private static Method findSingleArgumentMethod(Class<?> type, String methodName) {
+    private static Method findSingleArgumentMethod(Class<?> type, String methodName, Object argument) {
         for (Method method : type.getMethods()) {
-            if (method.getName().equals(methodName) && method.getParameterCount() == 1) {
+            if (method.getName().equals(methodName) && method.getParameterCount() == 1
+                    && method.getParameterTypes()[0].isInstance(argument)) {
                 return method;
             }
         }
