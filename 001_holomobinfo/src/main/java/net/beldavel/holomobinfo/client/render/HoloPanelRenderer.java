@@ -29,7 +29,7 @@ public final class HoloPanelRenderer {
     private static final HoloFrameRenderer FRAME_RENDERER = new HoloFrameRenderer();
     private static final HoloBarRenderer BAR_RENDERER = new HoloBarRenderer();
     private static final HoloDropRenderer DROP_RENDERER = new HoloDropRenderer();
-    private static final String DROP_SECTION_LABEL = Component.translatable("holomobinfo.hud.section.drop").getString();
+    private static final Component DROP_SECTION_LABEL = Component.translatable("holomobinfo.hud.section.drop");
 
     private HoloPanelRenderer() {
     }
@@ -266,7 +266,7 @@ public final class HoloPanelRenderer {
 
         if (!viewModel.dropRows().isEmpty()) {
             float dropLabelY = cursorY + 5.0F;
-            HoloTextRenderer.drawSectionText(font, matrix, bufferSource, DROP_SECTION_LABEL, left, dropLabelY, accentTextColor, PanelLayout.reveal(textPhase, 0.64F, 0.82F), HoloTextRenderer.DEPTH_AWARE_DISPLAY_MODE, context.packedLight());
+            HoloTextRenderer.drawSectionText(font, matrix, bufferSource, DROP_SECTION_LABEL.getString(), left, dropLabelY, accentTextColor, PanelLayout.reveal(textPhase, 0.64F, 0.82F), HoloTextRenderer.DEPTH_AWARE_DISPLAY_MODE, context.packedLight());
             int dropAlpha = PanelLayout.sectionAlpha(textPhase, 0.70F, 0.94F);
             for (int i = 0; i < viewModel.dropRows().size(); i++) {
                 DropPanelRow row = viewModel.dropRows().get(i);

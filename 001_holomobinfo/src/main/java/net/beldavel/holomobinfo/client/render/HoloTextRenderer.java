@@ -56,8 +56,9 @@ public final class HoloTextRenderer {
     }
 
     public static void drawText(Font font, Matrix4f matrix, MultiBufferSource bufferSource, String text, float x, float y, int color, int packedLight, Font.DisplayMode depthAwareDisplayMode) {
-        // Text with zero alpha is never submitted.
-        if ((color >>> 24 & 0xFF) <= 0) {
+        // The font reads an alpha below 4 as unset and draws it opaque, so such text is never
+        // submitted.
+        if ((color >>> 24 & 0xFF) < 4) {
             return;
         }
         // Only the see-through mode takes the two-pass path. Any other mode is drawn once as
@@ -74,7 +75,7 @@ public final class HoloTextRenderer {
     }
 
     public static void drawText(Font font, Matrix4f matrix, MultiBufferSource bufferSource, FormattedCharSequence text, float x, float y, int color, int packedLight, Font.DisplayMode depthAwareDisplayMode) {
-        if ((color >>> 24 & 0xFF) <= 0) {
+        if ((color >>> 24 & 0xFF) < 4) {
             return;
         }
         if (depthAwareDisplayMode == DEPTH_AWARE_DISPLAY_MODE) {

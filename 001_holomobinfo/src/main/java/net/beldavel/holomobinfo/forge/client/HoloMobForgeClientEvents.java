@@ -33,9 +33,13 @@ public final class HoloMobForgeClientEvents {
     private static final HoloMobPanelController PANEL_CONTROLLER = new HoloMobPanelController();
     private static final boolean HYBRID_TEXT_RENDERING = ModList.get().isLoaded("oculus") || ModList.get().isLoaded("iris");
     /**
-     * Starting capacity of each per-frame BufferBuilder.
+     * Starting capacity of each BufferBuilder. The builders hold native memory, so they are made
+     * once and reused every frame.
      */
     private static final int TEXT_BUFFER_SIZE = 8192;
+    private static final BufferBuilder PANEL_BUFFER = new BufferBuilder(TEXT_BUFFER_SIZE);
+    private static final BufferBuilder ICON_BUFFER = new BufferBuilder(TEXT_BUFFER_SIZE);
+    private static final BufferBuilder TEXT_BUFFER = new BufferBuilder(TEXT_BUFFER_SIZE);
 
     private HoloMobForgeClientEvents() {}
 
@@ -56,11 +60,11 @@ public final class HoloMobForgeClientEvents {
         Vec3 cameraPos = event.getCamera().getPosition();
         float partialTick = event.getPartialTick();
 
-        // Panels, icons and text each get their own fresh buffer source every frame. They can then
-        // be flushed in that order, with each layer over the one before.
-        MultiBufferSource.BufferSource panelBufferSource = MultiBufferSource.immediate(new BufferBuilder(TEXT_BUFFER_SIZE));
-        MultiBufferSource.BufferSource iconBufferSource = MultiBufferSource.immediate(new BufferBuilder(TEXT_BUFFER_SIZE));
-        MultiBufferSource.BufferSource textBufferSource = MultiBufferSource.immediate(new BufferBuilder(TEXT_BUFFER_SIZE));
+        // Panels, icons and text each get their own buffer source every frame. They can then be
+        // flushed in that order, with each layer over the one before.
+        MultiBufferSource.BufferSource panelBufferSource = MultiBufferSource.immediate(PANEL_BUFFER);
+        MultiBufferSource.BufferSource iconBufferSource = MultiBufferSource.immediate(ICON_BUFFER);
+        MultiBufferSource.BufferSource textBufferSource = MultiBufferSource.immediate(TEXT_BUFFER);
 
         List<LivingEntity> entities = new ArrayList<>();
         // Must run before any prepare call in this frame.
