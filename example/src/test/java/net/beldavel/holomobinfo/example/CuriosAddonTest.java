@@ -22,18 +22,20 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Both mods started through Forge's or NeoForge's stand-in: panels need a spyglass in the Curios slot. */
 abstract class CuriosAddonTest {
-    abstract Host host();
+    @TempDir
+    static Path gameDir;
 
-    abstract Path gameDir();
+    abstract Host host();
 
     @Test
     void theFirstStartWritesTheClientToml() throws Exception {
         assertTrue(host().isLoaded("holomobinfo") && host().isLoaded("holomobinfo_curios"));
-        assertTrue(Files.exists(host().configFile(gameDir())));
-        assertEquals("20", Runs.saved(host().configFile(gameDir()), "maxDistance"));
+        assertTrue(Files.exists(host().configFile(gameDir)));
+        assertEquals("20", Runs.saved(host().configFile(gameDir), "maxDistance"));
     }
 
     @Test

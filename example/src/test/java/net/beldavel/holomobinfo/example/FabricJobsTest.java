@@ -11,11 +11,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class FabricJobsTest extends LoaderJobsTest {
-    @TempDir
-    static Path gameDir;
     private static final Host HOST = Host.of("fabric");
 
     @BeforeAll
@@ -26,11 +23,6 @@ class FabricJobsTest extends LoaderJobsTest {
     @Override
     Host host() {
         return HOST;
-    }
-
-    @Override
-    Path gameDir() {
-        return gameDir;
     }
 
     @Test

@@ -14,12 +14,14 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The jobs each loader runs through its own events, key handling and channels. */
 abstract class LoaderJobsTest {
-    abstract Host host();
+    @TempDir
+    static Path gameDir;
 
-    abstract Path gameDir();
+    abstract Host host();
 
     /** Under Forge and NeoForge the add-on is loaded too: the player wears a spyglass. */
     Session session(boolean serverHasMods) {
@@ -44,10 +46,10 @@ abstract class LoaderJobsTest {
         session.pressToggleKey();
         assertFalse(Runs.run(session, 1).get(zombie).expanded());
         assertFalse(HoloMobConfig.panelExpansionEnabled);
-        assertEquals("false", Runs.saved(host().configFile(gameDir()), "panelExpansionEnabled"));
+        assertEquals("false", Runs.saved(host().configFile(gameDir), "panelExpansionEnabled"));
         session.pressToggleKey();
         Runs.run(session, 1);
-        assertEquals("true", Runs.saved(host().configFile(gameDir()), "panelExpansionEnabled"));
+        assertEquals("true", Runs.saved(host().configFile(gameDir), "panelExpansionEnabled"));
     }
 
     @Test

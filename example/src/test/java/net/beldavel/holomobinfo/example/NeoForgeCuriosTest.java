@@ -1,13 +1,8 @@
 package net.beldavel.holomobinfo.example;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.io.TempDir;
 
 class NeoForgeCuriosTest extends CuriosAddonTest {
-    @TempDir
-    static Path gameDir;
     private static final Host HOST = Host.of("neoforge");
 
     @BeforeAll
@@ -18,10 +13,5 @@ class NeoForgeCuriosTest extends CuriosAddonTest {
     @Override
     Host host() {
         return HOST;
-    }
-
-    @Override
-    Path gameDir() {
-        return gameDir;
     }
 }

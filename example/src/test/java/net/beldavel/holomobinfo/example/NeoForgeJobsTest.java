@@ -8,11 +8,8 @@ import java.nio.file.Path;
 import net.beldavel.holomobinfo.config.HoloMobConfig;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class NeoForgeJobsTest extends LoaderJobsTest {
-    @TempDir
-    static Path gameDir;
     private static final Host HOST = Host.of("neoforge");
 
     @BeforeAll
@@ -26,11 +23,6 @@ class NeoForgeJobsTest extends LoaderJobsTest {
     @Override
     Host host() {
         return HOST;
-    }
-
-    @Override
-    Path gameDir() {
-        return gameDir;
     }
 
     @Test
