@@ -24,6 +24,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.LevelRenderer;
 import com.mojang.blaze3d.vertex.ByteBufferBuilder;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Client wiring: registers the panel key binding, draws panels for every living entity after the
@@ -51,10 +52,9 @@ public final class HoloMobFabricClient {
         }
         initialized = true;
 
-        // 342 is the left Alt key
         togglePanelExpansionKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
             "key.holomobinfo.toggle_panel_expansion",
-            342,
+            GLFW.GLFW_KEY_LEFT_ALT,
             "key.categories.holomobinfo"
         ));
 

@@ -112,7 +112,7 @@ public final class HoloPanelRenderer {
         PanelGeometry geometry = layout.geometry();
         // The compact layer fades out as reveal over 0.68–0.90 rises. Nothing is drawn once the
         // fade reaches zero.
-        float compactFade = 1.0F - PanelLayout.reveal(layout.animProgress(), 0.68F, 0.90F);
+        float compactFade = 1.0F - PanelLayout.reveal(layout.animProgress(), PanelLayout.PHASE_HEIGHT_END, 0.90F);
         if (compactFade <= 0.0F) {
             return;
         }
@@ -134,29 +134,29 @@ public final class HoloPanelRenderer {
         PanelLayoutResult layout = context.layout();
         PanelGeometry geometry = layout.geometry();
         PanelViewModel viewModel = layout.viewModel();
-        float compactFade = 1.0F - PanelLayout.reveal(layout.animProgress(), 0.68F, 0.90F);
+        float compactFade = 1.0F - PanelLayout.reveal(layout.animProgress(), PanelLayout.PHASE_HEIGHT_END, 0.90F);
         if (compactFade <= 0.0F) {
             return;
         }
 
         String hpText = viewModel.hpText();
         float textWidth = font.width(hpText);
-        float heartW = font.width("\u2665") * 1.0F;
+        float heartW = font.width(PanelLayout.HEART_TEXT) * PanelLayout.HEART_SCALE;
         // The HP text, a 6-unit gap and the heart are centred as one group. For example, text 20
         // wide plus a heart 7 wide gives groupW 33 and textX -16.5.
-        float groupW = textWidth + 6.0F + heartW;
+        float groupW = textWidth + PanelLayout.HEART_GAP + heartW;
         float textX = -groupW / 2.0F;
-        float textY = -geometry.currentH() + 5.0F + 2.0F;
-        int textColor = RenderUtil.withAlpha(-1509377, Math.round(255.0F * compactFade));
-        int heartColor = RenderUtil.withAlpha(-48060, Math.round(255.0F * compactFade));
+        float textY = -geometry.currentH() + PanelLayout.COMPACT_INSET + 2.0F;
+        int textColor = RenderUtil.withAlpha(0xFFE8F7FF, Math.round(255.0F * compactFade));
+        int heartColor = RenderUtil.withAlpha(0xFFFF4444, Math.round(255.0F * compactFade));
 
         HoloTextRenderer.drawText(font, matrix, bufferSource, hpText, textX, textY, textColor, context.packedLight());
         // The heart is drawn in its own pushed pose at the end of the HP text, and the pose is
         // popped right after.
         poseStack.pushPose();
-        poseStack.translate(textX + textWidth + 6.0F, textY, 0.0F);
-        poseStack.scale(1.0F, 1.0F, 1.0F);
-        HoloTextRenderer.drawText(font, poseStack.last().pose(), bufferSource, "\u2665", 0.0F, 0.0F, heartColor, context.packedLight());
+        poseStack.translate(textX + textWidth + PanelLayout.HEART_GAP, textY, 0.0F);
+        poseStack.scale(PanelLayout.HEART_SCALE, PanelLayout.HEART_SCALE, 1.0F);
+        HoloTextRenderer.drawText(font, poseStack.last().pose(), bufferSource, PanelLayout.HEART_TEXT, 0.0F, 0.0F, heartColor, context.packedLight());
         poseStack.popPose();
     }
 
@@ -168,19 +168,19 @@ public final class HoloPanelRenderer {
         PanelGeometry geometry = layout.geometry();
         PanelViewModel viewModel = layout.viewModel();
         float textPhase = geometry.metrics().textPhase();
-        float left = -geometry.currentW() / 2.0F + 6.0F;
-        float right = geometry.currentW() / 2.0F - 6.0F;
-        float top = -geometry.currentH() + 6.0F;
+        float left = -geometry.currentW() / 2.0F + PanelLayout.PAD_X;
+        float right = geometry.currentW() / 2.0F - PanelLayout.PAD_X;
+        float top = -geometry.currentH() + PanelLayout.PAD_TOP;
         // The vertical layout here (hpY = top + 20, cursor at hpY + 11, +5 per divider, 9 per row,
         // +1 after metrics) is repeated in renderExpandedText and renderExpandedIcons. All three
         // must change together, or bars, markers, icons and text drift apart.
         float hpY = top + 8.0F + 12.0F;
         int hpAlpha = PanelLayout.sectionAlpha(textPhase, 0.18F, 0.40F);
 
-        float heartW = font.width("\u2665") * 1.0F;
+        float heartW = font.width(PanelLayout.HEART_TEXT) * PanelLayout.HEART_SCALE;
         // The bar starts after the HP text, the 6-unit gap and the heart, and runs to the right
         // margin. This matches where renderExpandedText places the heart.
-        float heartX = left + font.width(viewModel.hpText()) + 6.0F;
+        float heartX = left + font.width(viewModel.hpText()) + PanelLayout.HEART_GAP;
         float barX = heartX + heartW;
         BAR_RENDERER.render(
                 poseStack,
@@ -188,7 +188,7 @@ public final class HoloPanelRenderer {
                 barX,
                 hpY + 1.0F,
                 right - barX,
-                5.0F,
+                PanelLayout.BAR_H,
                 viewModel.healthRatio(),
                 hpAlpha,
                 context.packedLight()
@@ -197,24 +197,24 @@ public final class HoloPanelRenderer {
         float cursorY = hpY + 11.0F;
         if (!viewModel.metricRows().isEmpty()) {
             FRAME_RENDERER.drawDivider(poseStack, bufferSource, left, cursorY, right - left, PanelLayout.sectionAlpha(textPhase, 0.26F, 0.48F), context.packedLight());
-            cursorY += 5.0F;
+            cursorY += PanelLayout.DIVIDER_SPACING;
             for (int i = 0; i < viewModel.metricRows().size(); i++) {
                 // Each metric row fades in 0.06 later than the one before. Row 0 uses 0.34–0.56
                 // and row 2 uses 0.46–0.68.
-                drawMetricMarker(context, left, cursorY + i * 9.0F, viewModel.metricRows().get(i), PanelLayout.sectionAlpha(textPhase, 0.34F + i * 0.06F, 0.56F + i * 0.06F));
+                drawMetricMarker(context, left, cursorY + i * PanelLayout.LINE_H, viewModel.metricRows().get(i), PanelLayout.sectionAlpha(textPhase, 0.34F + i * 0.06F, 0.56F + i * 0.06F));
             }
             // The cursor advances by 5 + rows × 9 + 1. With 3 rows that is 33.
-            cursorY += viewModel.metricRows().size() * 9.0F + 1.0F;
+            cursorY += viewModel.metricRows().size() * PanelLayout.LINE_H + 1.0F;
         }
 
         if (!viewModel.dropRows().isEmpty()) {
             FRAME_RENDERER.drawDivider(poseStack, bufferSource, left, cursorY, right - left, PanelLayout.sectionAlpha(textPhase, 0.60F, 0.82F), context.packedLight());
-            float dropLabelY = cursorY + 5.0F;
+            float dropLabelY = cursorY + PanelLayout.DIVIDER_SPACING;
             int dropDecorAlpha = PanelLayout.sectionAlpha(textPhase, 0.70F, 0.94F);
             for (int i = 0; i < viewModel.dropRows().size(); i++) {
                 // Row decor sits 9 below the drop label, one row per 9 units. These positions must
                 // match the text and icon passes.
-                DROP_RENDERER.drawRowDecor(poseStack, bufferSource, left, dropLabelY + 9.0F + i * 9.0F, dropDecorAlpha, context.packedLight());
+                DROP_RENDERER.drawRowDecor(poseStack, bufferSource, left, dropLabelY + PanelLayout.LINE_H + i * PanelLayout.LINE_H, dropDecorAlpha, context.packedLight());
             }
         }
     }
@@ -228,52 +228,52 @@ public final class HoloPanelRenderer {
         PanelGeometry geometry = layout.geometry();
         PanelViewModel viewModel = layout.viewModel();
         float textPhase = geometry.metrics().textPhase();
-        float left = -geometry.currentW() / 2.0F + 6.0F;
-        float top = -geometry.currentH() + 6.0F;
+        float left = -geometry.currentW() / 2.0F + PanelLayout.PAD_X;
+        float top = -geometry.currentH() + PanelLayout.PAD_TOP;
 
-        int nameColor = RenderUtil.withAlpha(-984065, PanelLayout.sectionAlpha(textPhase, 0.0F, 0.22F));
+        int nameColor = RenderUtil.withAlpha(0xFFF0FBFF, PanelLayout.sectionAlpha(textPhase, 0.0F, 0.22F));
         int accentTextColor = RenderUtil.withAlpha(context.palette().accentColor(), PanelLayout.sectionAlpha(textPhase, 0.08F, 0.30F));
-        int dimColor = RenderUtil.withAlpha(-5848881, PanelLayout.sectionAlpha(textPhase, 0.42F, 0.76F));
+        int dimColor = RenderUtil.withAlpha(0xFFA6C0CF, PanelLayout.sectionAlpha(textPhase, 0.42F, 0.76F));
 
         // Locale.ROOT keeps the uppercasing the same whatever the player's locale. The name is
         // fitted to 76 units.
         String name = HoloTextRenderer.fitText(font, viewModel.displayName().getString().toUpperCase(Locale.ROOT), 76);
         HoloTextRenderer.drawSectionText(font, matrix, bufferSource, name, left, top, nameColor, PanelLayout.reveal(textPhase, 0.0F, 0.18F), HoloTextRenderer.DEPTH_AWARE_DISPLAY_MODE, context.packedLight());
-        viewModel.modSourceText().ifPresent(modSource -> HoloTextRenderer.drawSectionText(font, matrix, bufferSource, HoloTextRenderer.fitText(font, modSource.getString(), 78), left, top + 9.0F, accentTextColor, PanelLayout.reveal(textPhase, 0.08F, 0.26F), HoloTextRenderer.DEPTH_AWARE_DISPLAY_MODE, context.packedLight()));
+        viewModel.modSourceText().ifPresent(modSource -> HoloTextRenderer.drawSectionText(font, matrix, bufferSource, HoloTextRenderer.fitText(font, modSource.getString(), 78), left, top + PanelLayout.LINE_H, accentTextColor, PanelLayout.reveal(textPhase, 0.08F, 0.26F), HoloTextRenderer.DEPTH_AWARE_DISPLAY_MODE, context.packedLight()));
 
         float hpY = top + 8.0F + 12.0F;
         int hpAlpha = PanelLayout.sectionAlpha(textPhase, 0.18F, 0.40F);
         // The HP text is skipped at zero alpha. The heart below uses the same alpha, and drawText
         // skips it at zero too.
         if (hpAlpha > 0) {
-            HoloTextRenderer.drawText(font, matrix, bufferSource, viewModel.hpText(), left, hpY, RenderUtil.withAlpha(-1509377, hpAlpha), context.packedLight());
+            HoloTextRenderer.drawText(font, matrix, bufferSource, viewModel.hpText(), left, hpY, RenderUtil.withAlpha(0xFFE8F7FF, hpAlpha), context.packedLight());
         }
-        float heartX = left + font.width(viewModel.hpText()) + 6.0F;
+        float heartX = left + font.width(viewModel.hpText()) + PanelLayout.HEART_GAP;
         poseStack.pushPose();
         poseStack.translate(heartX, hpY, 0.0F);
-        poseStack.scale(1.0F, 1.0F, 1.0F);
-        HoloTextRenderer.drawText(font, poseStack.last().pose(), bufferSource, "\u2665", 0.0F, 0.0F, RenderUtil.withAlpha(-48060, hpAlpha), context.packedLight());
+        poseStack.scale(PanelLayout.HEART_SCALE, PanelLayout.HEART_SCALE, 1.0F);
+        HoloTextRenderer.drawText(font, poseStack.last().pose(), bufferSource, PanelLayout.HEART_TEXT, 0.0F, 0.0F, RenderUtil.withAlpha(0xFFFF4444, hpAlpha), context.packedLight());
         poseStack.popPose();
 
         float cursorY = hpY + 11.0F;
         if (!viewModel.metricRows().isEmpty()) {
-            cursorY += 5.0F;
+            cursorY += PanelLayout.DIVIDER_SPACING;
             for (int i = 0; i < viewModel.metricRows().size(); i++) {
-                drawMetricRow(context, left, cursorY + i * 9.0F, viewModel.metricRows().get(i), PanelLayout.sectionAlpha(textPhase, 0.34F + i * 0.06F, 0.56F + i * 0.06F));
+                drawMetricRow(context, left, cursorY + i * PanelLayout.LINE_H, viewModel.metricRows().get(i), PanelLayout.sectionAlpha(textPhase, 0.34F + i * 0.06F, 0.56F + i * 0.06F));
             }
-            cursorY += viewModel.metricRows().size() * 9.0F + 1.0F;
+            cursorY += viewModel.metricRows().size() * PanelLayout.LINE_H + 1.0F;
         }
 
         if (!viewModel.dropRows().isEmpty()) {
-            float dropLabelY = cursorY + 5.0F;
+            float dropLabelY = cursorY + PanelLayout.DIVIDER_SPACING;
             HoloTextRenderer.drawSectionText(font, matrix, bufferSource, DROP_SECTION_LABEL.getString(), left, dropLabelY, accentTextColor, PanelLayout.reveal(textPhase, 0.64F, 0.82F), HoloTextRenderer.DEPTH_AWARE_DISPLAY_MODE, context.packedLight());
             int dropAlpha = PanelLayout.sectionAlpha(textPhase, 0.70F, 0.94F);
             for (int i = 0; i < viewModel.dropRows().size(); i++) {
                 DropPanelRow row = viewModel.dropRows().get(i);
-                float rowY = dropLabelY + 9.0F + i * 9.0F;
+                float rowY = dropLabelY + PanelLayout.LINE_H + i * PanelLayout.LINE_H;
                 // Drop text width is currentW minus 12 of side margin and 11 more, but never less
                 // than 80. For example, currentW 120 gives 97.
-                String text = HoloTextRenderer.fitText(font, row.text().getString(), Math.max(80, Math.round(geometry.currentW() - 12.0F - 11.0F)));
+                String text = HoloTextRenderer.fitText(font, row.text().getString(), Math.max(80, Math.round(geometry.currentW() - PanelLayout.PAD_X * 2.0F - 11.0F)));
                 DROP_RENDERER.drawRowText(bufferSource, font, matrix, left, rowY, Component.literal(text), dimColor, dropAlpha, context.packedLight());
             }
         }
@@ -285,17 +285,17 @@ public final class HoloPanelRenderer {
         PanelGeometry geometry = layout.geometry();
         PanelViewModel viewModel = layout.viewModel();
         float textPhase = geometry.metrics().textPhase();
-        float left = -geometry.currentW() / 2.0F + 6.0F;
-        float top = -geometry.currentH() + 6.0F;
+        float left = -geometry.currentW() / 2.0F + PanelLayout.PAD_X;
+        float top = -geometry.currentH() + PanelLayout.PAD_TOP;
         // Here top + 31 equals hpY + 11 in the other two passes.
         float cursorY = top + 31.0F;
 
         if (!viewModel.metricRows().isEmpty()) {
-            cursorY += 5.0F + viewModel.metricRows().size() * 9.0F + 1.0F;
+            cursorY += PanelLayout.DIVIDER_SPACING + viewModel.metricRows().size() * PanelLayout.LINE_H + 1.0F;
         }
 
         if (!viewModel.dropRows().isEmpty()) {
-            float dropLabelY = cursorY + 5.0F;
+            float dropLabelY = cursorY + PanelLayout.DIVIDER_SPACING;
             int dropAlpha = PanelLayout.sectionAlpha(textPhase, 0.70F, 0.94F);
             // Icons take no alpha, so they stay hidden until the drop fade window starts rather
             // than fading in with the text.
@@ -304,7 +304,7 @@ public final class HoloPanelRenderer {
             }
             for (int i = 0; i < viewModel.dropRows().size(); i++) {
                 DropPanelRow row = viewModel.dropRows().get(i);
-                float rowY = dropLabelY + 9.0F + i * 9.0F;
+                float rowY = dropLabelY + PanelLayout.LINE_H + i * PanelLayout.LINE_H;
                 DROP_RENDERER.drawRowIcon(poseStack, context.iconBufferSource(), left, rowY, row.iconStack(), context.packedLight());
             }
         }
