@@ -5,6 +5,7 @@ import java.util.Objects;
 import net.beldavel.holomobinfo.api.access.GlobalPanelAccessContext;
 import net.beldavel.holomobinfo.api.access.GlobalPanelAccessProvider;
 import net.beldavel.holomobinfo.api.access.PanelAccessResult;
+import net.beldavel.holomobinfo.api.nativebridge.HoloNativeKeys;
 import net.minecraft.world.entity.player.Player;
 
 /**
@@ -32,7 +33,7 @@ public final class SpyglassGlobalAccessProvider implements GlobalPanelAccessProv
     public PanelAccessResult canAccess(GlobalPanelAccessContext context) {
         // A context with no player object yields PASS, so only players are affected; a player
         // without a spyglass gets DENY.
-        return context.nativeObject("minecraft:player", Player.class)
+        return context.nativeObject(HoloNativeKeys.PLAYER, Player.class)
                 .map(player -> slotAccess.hasSpyglass(player)
                         ? PanelAccessResult.PASS
                         : PanelAccessResult.DENY)

@@ -1,5 +1,6 @@
 package net.beldavel.holomobinfo.forge;
 
+import net.beldavel.holomobinfo.HoloMobInfo;
 import net.beldavel.holomobinfo.config.HoloMobConfig;
 import net.beldavel.holomobinfo.config.HoloMobConfigBridge;
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -13,7 +14,7 @@ import net.minecraftforge.fml.event.config.ModConfigEvent;
  * ModConfigEvent is the parent of both the loading and reloading events, so onLoad refreshes
  * HoloMobConfig on the first load and on every later reload.
  */
-@Mod.EventBusSubscriber(modid = "holomobinfo", bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = HoloMobInfo.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class ForgeHoloMobConfigBridge implements HoloMobConfigBridge {
     private static final ForgeConfigSpec.Builder BUILDER = new ForgeConfigSpec.Builder();
 

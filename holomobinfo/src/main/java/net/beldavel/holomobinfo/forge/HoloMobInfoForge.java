@@ -1,13 +1,14 @@
 package net.beldavel.holomobinfo.forge;
 
 import net.beldavel.holomobinfo.HoloMobCommon;
+import net.beldavel.holomobinfo.HoloMobInfo;
 import net.beldavel.holomobinfo.server.GlobalPanelAccessService;
 import net.beldavel.holomobinfo.server.MobDropRequestLimiter;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod("holomobinfo")
+@Mod(HoloMobInfo.MOD_ID)
 public final class HoloMobInfoForge {
     public HoloMobInfoForge() {
         // The shared code gets the Forge network and config bridges here, before any event can use

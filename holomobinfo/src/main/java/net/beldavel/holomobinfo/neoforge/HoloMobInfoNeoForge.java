@@ -1,6 +1,7 @@
 package net.beldavel.holomobinfo.neoforge;
 
 import net.beldavel.holomobinfo.HoloMobCommon;
+import net.beldavel.holomobinfo.HoloMobInfo;
 import net.beldavel.holomobinfo.server.GlobalPanelAccessService;
 import net.beldavel.holomobinfo.server.MobDropRequestLimiter;
 import net.neoforged.bus.api.IEventBus;
@@ -9,7 +10,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-@Mod("holomobinfo")
+@Mod(HoloMobInfo.MOD_ID)
 public final class HoloMobInfoNeoForge {
 
     public HoloMobInfoNeoForge(IEventBus modEventBus, ModContainer modContainer) {

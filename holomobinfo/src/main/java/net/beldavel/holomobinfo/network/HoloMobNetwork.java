@@ -2,6 +2,7 @@ package net.beldavel.holomobinfo.network;
 
 import java.util.Objects;
 
+import net.beldavel.holomobinfo.HoloMobInfo;
 import net.beldavel.holomobinfo.network.packet.RequestGlobalPanelAccessPacket;
 import net.beldavel.holomobinfo.network.packet.RequestMobDropPacket;
 import net.beldavel.holomobinfo.network.packet.SyncGlobalPanelAccessPacket;
@@ -20,19 +21,19 @@ public final class HoloMobNetwork {
      * send.
      */
     public static final ResourceLocation CHANNEL_ID = Objects.requireNonNull(
-            ResourceLocation.tryBuild("holomobinfo", "main"),
+            ResourceLocation.tryBuild(HoloMobInfo.MOD_ID, "main"),
             "Invalid network channel id"
     );
     public static final ResourceLocation SYNC_CHANNEL_ID = Objects.requireNonNull(
-            ResourceLocation.tryBuild("holomobinfo", "sync"),
+            ResourceLocation.tryBuild(HoloMobInfo.MOD_ID, "sync"),
             "Invalid network channel id"
     );
     public static final ResourceLocation GLOBAL_PANEL_ACCESS_CHANNEL_ID = Objects.requireNonNull(
-            ResourceLocation.tryBuild("holomobinfo", "global_panel_access"),
+            ResourceLocation.tryBuild(HoloMobInfo.MOD_ID, "global_panel_access"),
             "Invalid global panel access channel id"
     );
     public static final ResourceLocation GLOBAL_PANEL_ACCESS_SYNC_CHANNEL_ID = Objects.requireNonNull(
-            ResourceLocation.tryBuild("holomobinfo", "global_panel_access_sync"),
+            ResourceLocation.tryBuild(HoloMobInfo.MOD_ID, "global_panel_access_sync"),
             "Invalid global panel access sync channel id"
     );
 

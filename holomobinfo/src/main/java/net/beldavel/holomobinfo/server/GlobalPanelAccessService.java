@@ -8,6 +8,7 @@ import net.beldavel.holomobinfo.HoloMobInfo;
 import net.beldavel.holomobinfo.access.GlobalPanelAccessContexts;
 import net.beldavel.holomobinfo.access.GlobalPanelAccessStatus;
 import net.beldavel.holomobinfo.api.internal.HoloApiRuntime;
+import net.beldavel.holomobinfo.api.nativebridge.HoloNativeKeys;
 import net.beldavel.holomobinfo.network.HoloMobNetwork;
 import net.beldavel.holomobinfo.network.packet.SyncGlobalPanelAccessPacket;
 import net.minecraft.server.level.ServerPlayer;
@@ -66,8 +67,8 @@ public final class GlobalPanelAccessService {
             }
 
             Map<String, Object> nativeObjects = new HashMap<>();
-            nativeObjects.put("minecraft:player", player);
-            nativeObjects.put("minecraft:level", player.level());
+            nativeObjects.put(HoloNativeKeys.PLAYER, player);
+            nativeObjects.put(HoloNativeKeys.LEVEL, player.level());
             boolean allowed = HoloApiRuntime.hasGlobalPanelAccess(GlobalPanelAccessContexts.create(player, nativeObjects));
             return allowed ? GlobalPanelAccessStatus.ALLOWED : GlobalPanelAccessStatus.DENIED;
         } catch (Exception exception) {

@@ -1,6 +1,7 @@
 package net.beldavel.holomobinfo.curios.forge;
 
 import net.beldavel.holomobinfo.api.access.GlobalPanelAccessNotifications;
+import net.beldavel.holomobinfo.curios.CuriosAddonConstants;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -25,9 +26,9 @@ public final class CuriosStateWatcher {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
-        // Only the exact "spyglass" slot triggers a notification; comparing from the literal side
-        // also tolerates a null identifier.
-        if (!"spyglass".equals(event.getIdentifier())) {
+        // Only the exact "spyglass" slot triggers a notification; comparing from the constant's
+        // side also tolerates a null identifier.
+        if (!CuriosAddonConstants.SPYGLASS_SLOT_ID.equals(event.getIdentifier())) {
             return;
         }
         GlobalPanelAccessNotifications.notifyAccessMayHaveChanged(player);

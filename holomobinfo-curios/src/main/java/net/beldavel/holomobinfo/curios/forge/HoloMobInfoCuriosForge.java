@@ -1,9 +1,10 @@
 package net.beldavel.holomobinfo.curios.forge;
 
+import net.beldavel.holomobinfo.curios.CuriosAddonConstants;
 import net.beldavel.holomobinfo.curios.HoloMobInfoCuriosCommon;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod("holomobinfo_curios")
+@Mod(CuriosAddonConstants.MOD_ID)
 public final class HoloMobInfoCuriosForge {
 
     public HoloMobInfoCuriosForge() {

@@ -7,6 +7,7 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 
 import java.util.Objects;
 
+import net.beldavel.holomobinfo.HoloMobInfo;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderStateShard;
 import net.minecraft.client.renderer.RenderType;
@@ -33,7 +34,7 @@ public final class RenderUtil {
      * first frame.
      */
     private static final ResourceLocation PANEL_QUAD_TEXTURE = Objects.requireNonNull(
-            ResourceLocation.tryBuild("holomobinfo", "textures/gui/panel_quad.png"),
+            ResourceLocation.tryBuild(HoloMobInfo.MOD_ID, "textures/gui/panel_quad.png"),
             "Invalid panel quad texture id"
     );
     private static final RenderType PANEL_RENDER_TYPE = createPanelRenderType(PANEL_QUAD_TEXTURE);

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import net.beldavel.holomobinfo.HoloMobInfo;
 import net.beldavel.holomobinfo.client.HoloMobClientToggles;
 import net.beldavel.holomobinfo.client.HoloMobPanelController;
 import net.beldavel.holomobinfo.client.render.HoloDropRenderer;
@@ -28,7 +29,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Forge bus and client only. Render and tick events are never registered on a dedicated server.
  */
-@Mod.EventBusSubscriber(modid = "holomobinfo", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = HoloMobInfo.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public final class HoloMobForgeClientEvents {
     private static final HoloMobPanelController PANEL_CONTROLLER = new HoloMobPanelController();
     private static final boolean HYBRID_TEXT_RENDERING = ModList.get().isLoaded("oculus") || ModList.get().isLoaded("iris");

@@ -1,5 +1,6 @@
 package net.beldavel.holomobinfo.forge.client;
 
+import net.beldavel.holomobinfo.HoloMobInfo;
 import net.minecraft.client.KeyMapping;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -10,7 +11,7 @@ import org.lwjgl.glfw.GLFW;
 /**
  * Mod bus and client only, since the key mapping registration event is posted on the mod bus.
  */
-@Mod.EventBusSubscriber(modid = "holomobinfo", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = HoloMobInfo.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class HoloMobForgeKeyMappings {
     /**
      * Defaults to left Alt. The two strings are translation keys for the key name and its category

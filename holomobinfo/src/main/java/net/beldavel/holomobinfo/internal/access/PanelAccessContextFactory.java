@@ -5,6 +5,7 @@ import java.util.Map;
 
 import net.beldavel.holomobinfo.access.PanelAccessContexts;
 import net.beldavel.holomobinfo.api.access.PanelAccessContext;
+import net.beldavel.holomobinfo.api.nativebridge.HoloNativeKeys;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -21,13 +22,13 @@ public final class PanelAccessContextFactory {
         // Client and target are always put. Viewer and level are only added when non-null, so a
         // missing key means the object is absent. minecraft itself must be non-null.
         Map<String, Object> nativeObjects = new HashMap<String, Object>();
-        nativeObjects.put("minecraft:client", minecraft);
+        nativeObjects.put(HoloNativeKeys.MINECRAFT, minecraft);
         if (viewer != null) {
-            nativeObjects.put("minecraft:player", viewer);
+            nativeObjects.put(HoloNativeKeys.PLAYER, viewer);
         }
-        nativeObjects.put("minecraft:target_entity", target);
+        nativeObjects.put(HoloNativeKeys.TARGET_ENTITY, target);
         if (minecraft.level != null) {
-            nativeObjects.put("minecraft:level", minecraft.level);
+            nativeObjects.put(HoloNativeKeys.LEVEL, minecraft.level);
         }
         return PanelAccessContexts.create(viewer, target, nativeObjects);
     }

@@ -7,6 +7,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.ArrayList;
 import java.util.Comparator;
 
+import net.beldavel.holomobinfo.HoloMobInfo;
 import net.beldavel.holomobinfo.client.HoloMobClientToggles;
 import net.beldavel.holomobinfo.client.HoloMobPanelController;
 import net.beldavel.holomobinfo.client.HoloMobPanelController.RenderJob;
@@ -30,7 +31,7 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
  * Registered on the game bus and on the client only, where the level render and client tick events
  * fire.
  */
-@EventBusSubscriber(modid = "holomobinfo", bus = EventBusSubscriber.Bus.GAME, value = Dist.CLIENT)
+@EventBusSubscriber(modid = HoloMobInfo.MOD_ID, bus = EventBusSubscriber.Bus.GAME, value = Dist.CLIENT)
 public final class HoloMobNeoForgeClientEvents {
     private static final HoloMobPanelController PANEL_CONTROLLER = new HoloMobPanelController();
     private static final boolean HYBRID_TEXT_RENDERING = ModList.get().isLoaded("oculus") || ModList.get().isLoaded("iris");

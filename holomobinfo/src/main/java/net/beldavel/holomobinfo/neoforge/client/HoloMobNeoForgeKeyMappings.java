@@ -1,6 +1,7 @@
 package net.beldavel.holomobinfo.neoforge.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import net.beldavel.holomobinfo.HoloMobInfo;
 import net.minecraft.client.KeyMapping;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -10,7 +11,7 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 /**
  * Registered on the mod bus because the key mapping registration event is posted there.
  */
-@EventBusSubscriber(modid = "holomobinfo", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@EventBusSubscriber(modid = HoloMobInfo.MOD_ID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class HoloMobNeoForgeKeyMappings {
     /**
      * Defaults to left Alt. The name and category strings are translation keys.

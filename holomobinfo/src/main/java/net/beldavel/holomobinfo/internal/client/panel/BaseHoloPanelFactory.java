@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Locale;
 
 import net.beldavel.holomobinfo.api.panel.HoloIcon;
+import net.beldavel.holomobinfo.api.panel.HoloPanelIds;
 import net.beldavel.holomobinfo.api.panel.HoloPanelLine;
 import net.beldavel.holomobinfo.api.panel.HoloText;
 import net.beldavel.holomobinfo.client.data.DropInfoView;
@@ -24,22 +25,22 @@ public final class BaseHoloPanelFactory {
         // The trailing values rise 0, 10, 20, 30, 40, 50, then 1000 for drop status lines and 1100
         // + i for drop rows.
         panel.addLine(new HoloPanelLine(
-                "holomobinfo:name",
-                "holomobinfo:header",
+                HoloPanelIds.Line.NAME,
+                HoloPanelIds.Section.HEADER,
                 HoloText.literal(snapshot.displayName().getString()),
                 0,
                 0
         ));
         panel.addLine(new HoloPanelLine(
-                "holomobinfo:mod_source",
-                "holomobinfo:header",
+                HoloPanelIds.Line.MOD_SOURCE,
+                HoloPanelIds.Section.HEADER,
                 HoloText.literal(DropLineFormatter.formatNamespace(snapshot.modSource())),
                 0,
                 10
         ));
         panel.addLine(new HoloPanelLine(
-                "holomobinfo:health",
-                "holomobinfo:health",
+                HoloPanelIds.Line.HEALTH,
+                HoloPanelIds.Section.HEALTH,
                 HoloText.literal(fmt(snapshot.health()) + "/" + fmt(snapshot.maxHealth())),
                 0,
                 20
@@ -48,8 +49,8 @@ public final class BaseHoloPanelFactory {
         // code must not assume they exist. The speed line is always added.
         if (snapshot.attackDamage() > 0.0f) {
             panel.addLine(new HoloPanelLine(
-                    "holomobinfo:attack",
-                    "holomobinfo:metrics",
+                    HoloPanelIds.Line.ATTACK,
+                    HoloPanelIds.Section.METRICS,
                     HoloText.translatable("holomobinfo.hud.metric.attack", fmt(snapshot.attackDamage())),
                     0xFFE0A84E,
                     30
@@ -57,16 +58,16 @@ public final class BaseHoloPanelFactory {
         }
         if (snapshot.armor() > 0.0f) {
             panel.addLine(new HoloPanelLine(
-                    "holomobinfo:armor",
-                    "holomobinfo:metrics",
+                    HoloPanelIds.Line.ARMOR,
+                    HoloPanelIds.Section.METRICS,
                     HoloText.translatable("holomobinfo.hud.metric.armor", fmt(snapshot.armor())),
                     0xFF8FB4D9,
                     40
             ));
         }
         panel.addLine(new HoloPanelLine(
-                "holomobinfo:speed",
-                "holomobinfo:metrics",
+                HoloPanelIds.Line.SPEED,
+                HoloPanelIds.Section.METRICS,
                 HoloText.translatable("holomobinfo.hud.metric.speed",
                         String.format(Locale.ROOT, "%.2f", snapshot.movementSpeed())),
                 0xFFBFBFBF,
@@ -103,7 +104,7 @@ public final class BaseHoloPanelFactory {
     private static void addDropLine(DefaultMutableHoloPanel panel, String id, String translationKey, String fallback) {
         panel.addLine(new HoloPanelLine(
                 id,
-                "holomobinfo:drops",
+                HoloPanelIds.Section.DROPS,
                 translationKey != null ? HoloText.translatable(translationKey, fallback) : HoloText.literal(fallback),
                 HoloIcon.none(),
                 0,
@@ -126,7 +127,7 @@ public final class BaseHoloPanelFactory {
             DropLineDto line = lines.get(i);
             panel.addLine(new HoloPanelLine(
                     "holomobinfo:drop:" + i,
-                    "holomobinfo:drops",
+                    HoloPanelIds.Section.DROPS,
                     HoloText.literal(formatDropLine(line)),
                     iconFor(line.itemKey()),
                     0,

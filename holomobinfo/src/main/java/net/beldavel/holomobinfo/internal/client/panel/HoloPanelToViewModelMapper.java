@@ -6,6 +6,7 @@ import java.util.Locale;
 import java.util.Optional;
 
 import net.beldavel.holomobinfo.api.panel.HoloPanel;
+import net.beldavel.holomobinfo.api.panel.HoloPanelIds;
 import net.beldavel.holomobinfo.api.panel.HoloPanelLine;
 import net.beldavel.holomobinfo.api.panel.HoloText;
 import net.beldavel.holomobinfo.client.data.MobInfoSnapshot;
@@ -44,8 +45,8 @@ public final class HoloPanelToViewModelMapper {
                 continue;
             }
             switch (line.sectionId()) {
-                case "holomobinfo:header" -> {
-                    if ("holomobinfo:name".equals(line.id())) {
+                case HoloPanelIds.Section.HEADER -> {
+                    if (HoloPanelIds.Line.NAME.equals(line.id())) {
                         displayName = toComponent(line.text());
                     } else if (modSourceText.isEmpty()) {
                         modSourceText = Optional.of(toComponent(line.text()));
@@ -53,8 +54,8 @@ public final class HoloPanelToViewModelMapper {
                         metricRows.add(new MetricPanelRow(toComponent(line.text()), line.markerColor()));
                     }
                 }
-                case "holomobinfo:health" -> {
-                    if ("holomobinfo:health".equals(line.id())) {
+                case HoloPanelIds.Section.HEALTH -> {
+                    if (HoloPanelIds.Line.HEALTH.equals(line.id())) {
                         // Only the fallback string is used, so a translation key on the health
                         // line is never translated.
                         hpText = line.text().fallback();
@@ -62,8 +63,8 @@ public final class HoloPanelToViewModelMapper {
                         metricRows.add(new MetricPanelRow(toComponent(line.text()), line.markerColor()));
                     }
                 }
-                case "holomobinfo:metrics" -> metricRows.add(new MetricPanelRow(metricComponent(line), line.markerColor()));
-                case "holomobinfo:drops" -> dropRows.add(new DropPanelRow(toComponent(line.text()), resolveIcon(line)));
+                case HoloPanelIds.Section.METRICS -> metricRows.add(new MetricPanelRow(metricComponent(line), line.markerColor()));
+                case HoloPanelIds.Section.DROPS -> dropRows.add(new DropPanelRow(toComponent(line.text()), resolveIcon(line)));
                 default -> metricRows.add(new MetricPanelRow(toComponent(line.text()), line.markerColor()));
             }
         }

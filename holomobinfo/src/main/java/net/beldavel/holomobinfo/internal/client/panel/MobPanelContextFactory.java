@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import net.beldavel.holomobinfo.api.nativebridge.HoloNativeKeys;
 import net.beldavel.holomobinfo.client.data.MobInfoSnapshot;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
@@ -29,13 +30,13 @@ public final class MobPanelContextFactory {
         // Same keys as PanelAccessContextFactory. Map.copyOf rejects null values, so viewer and
         // level are left out rather than stored as null, and target must be non-null.
         Map<String, Object> nativeObjects = new HashMap<String, Object>();
-        nativeObjects.put("minecraft:client", minecraft);
+        nativeObjects.put(HoloNativeKeys.MINECRAFT, minecraft);
         if (viewer != null) {
-            nativeObjects.put("minecraft:player", viewer);
+            nativeObjects.put(HoloNativeKeys.PLAYER, viewer);
         }
-        nativeObjects.put("minecraft:target_entity", target);
+        nativeObjects.put(HoloNativeKeys.TARGET_ENTITY, target);
         if (minecraft.level != null) {
-            nativeObjects.put("minecraft:level", minecraft.level);
+            nativeObjects.put(HoloNativeKeys.LEVEL, minecraft.level);
         }
 
         // A null key from the registry lookup becomes "minecraft:unknown".
