@@ -43,7 +43,6 @@ public final class OrderedRegistry<T> {
             entries.add(entry);
         }
 
-        Entry<T> registeredEntry = entry;
         return new HoloRegistration() {
             private boolean closed;
 
@@ -56,7 +55,7 @@ public final class OrderedRegistry<T> {
                     }
                     // Entries are records, but the unique order number makes only this entry
                     // equal.
-                    entries.remove(registeredEntry);
+                    entries.remove(entry);
                     closed = true;
                 }
             }
