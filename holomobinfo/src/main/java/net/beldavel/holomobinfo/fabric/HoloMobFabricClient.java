@@ -38,7 +38,7 @@ public final class HoloMobFabricClient {
      * Starting capacity of each per-frame buffer. Panels, icons and text each get their own buffer
      * so they can be flushed as separate batches.
      */
-    private static final int TEXT_BUFFER_SIZE = 8192;
+    private static final int BUFFER_SIZE = 8192;
 
     private static KeyMapping togglePanelExpansionKey;
     private static boolean initialized;
@@ -69,9 +69,9 @@ public final class HoloMobFabricClient {
 
             // New buffers are made every frame and closed in the finally block, so they are
             // released even when a render step throws.
-            ByteBufferBuilder panelBufferBuilder = new ByteBufferBuilder(TEXT_BUFFER_SIZE);
-            ByteBufferBuilder iconBufferBuilder = new ByteBufferBuilder(TEXT_BUFFER_SIZE);
-            ByteBufferBuilder textBufferBuilder = new ByteBufferBuilder(TEXT_BUFFER_SIZE);
+            ByteBufferBuilder panelBufferBuilder = new ByteBufferBuilder(BUFFER_SIZE);
+            ByteBufferBuilder iconBufferBuilder = new ByteBufferBuilder(BUFFER_SIZE);
+            ByteBufferBuilder textBufferBuilder = new ByteBufferBuilder(BUFFER_SIZE);
             MultiBufferSource.BufferSource panelBufferSource = MultiBufferSource.immediate(panelBufferBuilder);
             MultiBufferSource.BufferSource iconBufferSource = MultiBufferSource.immediate(iconBufferBuilder);
             MultiBufferSource.BufferSource textBufferSource = MultiBufferSource.immediate(textBufferBuilder);

@@ -37,10 +37,10 @@ public final class HoloMobForgeClientEvents {
      * Starting capacity of each BufferBuilder. The builders hold native memory, so they are made
      * once and reused every frame.
      */
-    private static final int TEXT_BUFFER_SIZE = 8192;
-    private static final BufferBuilder PANEL_BUFFER = new BufferBuilder(TEXT_BUFFER_SIZE);
-    private static final BufferBuilder ICON_BUFFER = new BufferBuilder(TEXT_BUFFER_SIZE);
-    private static final BufferBuilder TEXT_BUFFER = new BufferBuilder(TEXT_BUFFER_SIZE);
+    private static final int BUFFER_SIZE = 8192;
+    private static final BufferBuilder PANEL_BUFFER = new BufferBuilder(BUFFER_SIZE);
+    private static final BufferBuilder ICON_BUFFER = new BufferBuilder(BUFFER_SIZE);
+    private static final BufferBuilder TEXT_BUFFER = new BufferBuilder(BUFFER_SIZE);
 
     private HoloMobForgeClientEvents() {}
 

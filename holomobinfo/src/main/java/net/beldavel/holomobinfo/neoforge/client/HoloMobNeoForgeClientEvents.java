@@ -39,7 +39,7 @@ public final class HoloMobNeoForgeClientEvents {
      * Starting capacity shared by the panel, icon and text buffers, which are allocated fresh each
      * frame.
      */
-    private static final int TEXT_BUFFER_SIZE = 8192;
+    private static final int BUFFER_SIZE = 8192;
 
     private HoloMobNeoForgeClientEvents() {
     }
@@ -58,13 +58,13 @@ public final class HoloMobNeoForgeClientEvents {
             return;
         }
 
-        Vec3 camera = event.getCamera().getPosition();
+        Vec3 cameraPos = event.getCamera().getPosition();
         float partialTick = event.getPartialTick().getGameTimeDeltaPartialTick(false);
         // Each layer gets its own buffer so that flushOverlay can draw all panels, then all icons,
         // then all text, whatever order the jobs wrote them in.
-        ByteBufferBuilder panelBuffer = new ByteBufferBuilder(TEXT_BUFFER_SIZE);
-        ByteBufferBuilder iconBuffer = new ByteBufferBuilder(TEXT_BUFFER_SIZE);
-        ByteBufferBuilder textBuffer = new ByteBufferBuilder(TEXT_BUFFER_SIZE);
+        ByteBufferBuilder panelBuffer = new ByteBufferBuilder(BUFFER_SIZE);
+        ByteBufferBuilder iconBuffer = new ByteBufferBuilder(BUFFER_SIZE);
+        ByteBufferBuilder textBuffer = new ByteBufferBuilder(BUFFER_SIZE);
         MultiBufferSource.BufferSource panelBufferSource = MultiBufferSource.immediate(panelBuffer);
         MultiBufferSource.BufferSource iconBufferSource = MultiBufferSource.immediate(iconBuffer);
         MultiBufferSource.BufferSource textBufferSource = MultiBufferSource.immediate(textBuffer);
@@ -84,7 +84,7 @@ public final class HoloMobNeoForgeClientEvents {
             }
 
             // Farthest first, so nearer panels are drawn over farther ones.
-            livingEntities.sort(Comparator.comparingDouble((LivingEntity entity) -> entity.distanceToSqr(camera)).reversed());
+            livingEntities.sort(Comparator.comparingDouble((LivingEntity entity) -> entity.distanceToSqr(cameraPos)).reversed());
 
             ArrayList<RenderJob> renderJobs = new ArrayList<>();
             for (LivingEntity livingEntity : livingEntities) {
@@ -92,7 +92,7 @@ public final class HoloMobNeoForgeClientEvents {
                 PoseStack poseStack = new PoseStack();
                 // The pose is relative to the camera, not to the world origin. For example, an
                 // entity at x=105.5 with the camera at x=100 is translated by 5.5.
-                poseStack.translate(interpolated.x - camera.x, interpolated.y - camera.y, interpolated.z - camera.z);
+                poseStack.translate(interpolated.x - cameraPos.x, interpolated.y - cameraPos.y, interpolated.z - cameraPos.z);
                 // Light is sampled at the entity's block position and handed to all three layers
                 // of its panel.
                 int packedLight = LevelRenderer.getLightColor(minecraft.level, livingEntity.blockPosition());
